@@ -1,0 +1,184 @@
+package cn.tormerio.shell.tabs.circle.layout1;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.tormerio.base.AppsFragment;
+import cn.tormerio.base.AppsFragmentActivity;
+import cn.tormerio.base.AppsFragmentContainerActivity;
+import cn.tormerio.base.tabs.adapter.BaseListAdapter;
+import cn.tormerio.base.utilities.DateUtil;
+import cn.tormerio.base.utilities.DensityUtil;
+import cn.tormerio.base.utilities.LocationUtil;
+import cn.tormerio.base.utilities.PreferenceUtil;
+import cn.tormerio.base.views.AppsFitnessImageView;
+import cn.tormerio.base.vo.nh.CommentVO;
+import cn.tormerio.shell.mingpaihuazhuangpin.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+public final class CircleLayout1UserHomeAdapter extends BaseListAdapter {
+
+    final CircleLayout1UserHomeFragment fragment;
+    private cn.tormerio.base.utilities.AdapterHelper helper = new cn.tormerio.base.utilities.AdapterHelper();
+
+    HashMap cache = new HashMap();
+    String userLatitude;
+    String userLongitude;
+
+    private RelativeLayout operationLayout;
+    private TextView localUserText;
+
+    public CircleLayout1UserHomeAdapter(CircleLayout1UserHomeFragment fragment, List list, Context context) {
+        super(list, context);
+        this.fragment = fragment;
+        // 从缓存中取出用户位置信息
+        userLatitude = (String) PreferenceUtil.getValue(context, "cache.data", "UserLocationLatitude", "0", 5);
+        userLongitude = (String) PreferenceUtil.getValue(context, "cache.data", "UserLocationLongitude", "0", 5);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (position == 0) {
+            convertView = LayoutInflater.from(context).inflate(
+                    R.layout.adapter_tabs_circle_layout1_home_user_cell, null);
+
+            operationLayout = (RelativeLayout) convertView.findViewById(R.id.cicle_main_operation);
+            localUserText = (TextView) convertView
+                    .findViewById(R.id.circle_mianOperation_localuser_textview);
+            fragment.backgroundImage = (AppsFitnessImageView) convertView
+                    .findViewById(R.id.cicle_main_photo_bg);
+            fragment.headImage = (AppsFitnessImageView) convertView.findViewById(R.id.cicle_main_people);
+
+            final CommentVO vo = (CommentVO) list.get(position);
+
+            int height = (int) (AppsFragmentContainerActivity.screenWidth * 0.4375f);
+
+            operationLayout.getLayoutParams().height = height;
+            fragment.backgroundImage.getLayoutParams().height = height;
+            fragment.backgroundImage.setTag(new Integer(0));
+            // 获取背景图片
+            if (vo != null && vo.getmMemberVo() != null
+                    && !TextUtils.isEmpty(vo.getmMemberVo().getBackground())) {
+                String SIZE = String.format("", AppsFragmentContainerActivity.screenWidth, height);
+                String Url = vo.getmMemberVo().getBackground();
+                String imageUrl = Url.substring(0, Url.lastIndexOf(".")) + SIZE
+                        + Url.substring(Url.lastIndexOf("."), Url.length());
+                fragment.backgroundImage.loadImage(vo.getmMemberVo().getBackground(), position, new int[] {
+                        AppsFragmentContainerActivity.screenWidth, height});
+            } else {
+                fragment.backgroundImage.setBackgroundResource(R.drawable.quan_top_bg);
+            }
+            // 获取头像
+            if (vo != null && vo.getmMemberVo() != null
+                    && !TextUtils.isEmpty(vo.getmMemberVo().getHeadPortrait())) {
+                String SIZE = String.format("", 114, 114);
+                String Url = vo.getmMemberVo().getHeadPortrait();
+                String imageUrl = Url.substring(0, Url.lastIndexOf(".")) + SIZE
+                        + Url.substring(Url.lastIndexOf("."), Url.length());
+                fragment.headImage.loadImage(imageUrl, position, new int[] {
+                        DensityUtil.dipToPx(context, 57f), DensityUtil.dipToPx(context, 57f)
+                });
+            } else {
+                fragment.headImage.setBackgroundResource(R.drawable.quan_head_portrait);
+            }
+            if (vo != null && vo.getmMemberVo() != null) {
+                localUserText.setText(vo.getmMemberVo().getSurname());
+            }
+
+            operationLayout.setOnClickListener(fragment);
+            fragment.headImage.setOnClickListener(fragment);
+        } else {
+            UserHomeViewHolder holder;
+            // 初始化视图
+            if (convertView == null || convertView.getTag() == null) {
+                holder = new UserHomeViewHolder(this);
+
+                convertView = LayoutInflater.from(context).inflate(
+                        R.layout.adapter_tabs_circle_layout1_user_home_cell, null);
+
+                holder.titleText = (TextView) convertView.findViewById(R.id.circle_otheruser_textview);
+                holder.bodyText = (TextView) convertView.findViewById(R.id.comment_cell_body);
+                holder.imageView = (AppsFitnessImageView) convertView
+                        .findViewById(R.id.comment_cell_image);
+                holder.dateText = (TextView) convertView.findViewById(R.id.comment_cell_data);
+                holder.distanceText = (TextView) convertView.findViewById(R.id.comment_cell_distans);
+                holder.publishText = (TextView) convertView
+                        .findViewById(R.id.circle_comment_publish_operation);
+                holder.cityText = (TextView) convertView.findViewById(R.id.comment_cell_city);
+                holder.commentNumText = (TextView) convertView
+                        .findViewById(R.id.comment_cell_comment_num);
+                convertView.setTag(holder);
+            } else {
+                holder = (UserHomeViewHolder) convertView.getTag();
+            }
+
+            final CommentVO vo = (CommentVO) list.get(position);
+
+            // 评论信息
+            holder.bodyText.setText(vo.getComment());
+            if (TextUtils.isEmpty(vo.getParentId())) {
+                holder.publishText.setText(context.getResources().getString(R.string.publish_issue));
+                holder.titleText.setVisibility(View.GONE);
+            } else {
+                holder.titleText.setVisibility(View.VISIBLE);
+                holder.publishText.setText(context.getResources().getString(R.string.comment_issue));
+                holder.titleText.setText(vo.getTitle());
+            }
+            holder.bodyText.setText(vo.getComment());
+            if (!TextUtils.isEmpty(vo.getPic())) {
+                // 组装尺寸化的图片URL
+                String SIZE = String.format("", 110, 110);
+                String Url = vo.getPic();
+                String imageUrl = Url.substring(0, Url.lastIndexOf(".")) + SIZE
+                        + Url.substring(Url.lastIndexOf("."), Url.length());
+
+                holder.imageView.setVisibility(View.VISIBLE);
+                holder.imageView.loadImage(imageUrl, position, new int[] {
+                        DensityUtil.dipToPx(context, 55f), DensityUtil.dipToPx(context, 55f)
+                });
+            } else { // 无图片不显示
+                holder.imageView.setVisibility(View.GONE);
+            }
+            holder.commentNumText.setText(vo.getCommentNum() + "");
+            // 当前位置与评论距离
+            int distance = 1;
+            try {
+                distance = (int) LocationUtil.getDistance(Double.valueOf(userLatitude).doubleValue(),
+                        Double.valueOf(userLongitude).doubleValue(), Double
+                                .valueOf(vo.getLatitude()).doubleValue(), Double.valueOf(
+                                vo.getLongitude()).doubleValue());
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
+            if (distance > 1000) {
+                distance = distance / 1000;
+                holder.distanceText.setText(String.valueOf(distance)
+                        + context.getResources().getString(R.string.kilometer));
+            } else {
+                holder.distanceText.setText(String.valueOf(distance)
+                        + context.getResources().getString(R.string.meter));
+            }
+
+            final AppsFragment fragment = ((AppsFragmentActivity) context).getCurrentFragment();
+            try {
+                holder.dateText.setText(DateUtil.toDisplayText(DateUtil.parse(vo.getCreateDate())));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            holder.cityText.setText(LocationUtil.cityName);
+            // 给图片添加监听
+            if (holder.imageView.getVisibility() == View.VISIBLE
+                    && !TextUtils.isEmpty(vo.getPic())) {
+                holder.imageView.setOnClickListener(new CircleLayout1UserHomeImageClickListener(this, fragment, vo));
+            }
+        }
+        return convertView;
+    }
+}
