@@ -18,18 +18,22 @@ import cn.tormerio.base.LoadingListener;
 import cn.tormerio.base.NavigationController;
 import cn.tormerio.base.OwnerListener;
 import cn.tormerio.base.PageListener;
-import cn.tormerio.base.utilities.AppUtils;
-import cn.tormerio.base.utilities.HttpRequest;
-import cn.tormerio.base.utilities.HttpRequestListener;
+import cn.tormerio.base.utilities.AppsCommonUtils;
+import cn.tormerio.base.utilities.AppsHttpRequest;
+import cn.tormerio.base.utilities.IHttpRequestEvents;
 import cn.tormerio.base.utilities.ImageLoader;
-import cn.tormerio.base.utilities.ResourceUtils;
+import cn.tormerio.base.utilities.ResourceUtil;
 import cn.tormerio.base.views.ConfirmDialog;
 import cn.tormerio.base.views.LoadingDialog;
 import cn.tormerio.base.views.LoadingDialogListener;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.AppsFragmentInfo;
+import cn.tormerio.base.vo.AppsProjectInfo;
 import cn.tormerio.base.vo.nh.AndroidVersion;
 import cn.tormerio.shell.mingpaihuazhuangpin.R;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 
@@ -42,7 +46,7 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 			View.OnClickListener,
 			NavigationController,
 			OwnerListener,
-			HttpRequestListener,
+			IHttpRequestEvents,
 			LoadingDialogListener {
 	ConfirmDialog dialog;
 	public String homePage;
@@ -68,7 +72,7 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 	 * "zh_cn" selects language 0; any other value selects 1.
 	 */
 	private void applyLocale() {
-		AppUtils.setLanguage(this, AppsDataInfo.getInstance(this)
+		AppsCommonUtils.setLanguage(this, AppsDataInfo.getInstance(this)
 				.getLanguage().equals("zh_cn") ? 0 : 1);
 	}
 
@@ -95,6 +99,12 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 		applyLocale();
 		initViews();
 		setListeners();
+		// The version check; httpRequestDidFinish shows the upgrade prompt.
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("appId", AppsProjectInfo.getInstance(this).appID);
+		params.put("version", AppsDataInfo.getInstance(this).settings.optString("version"));
+		params.put("jsoncallback", "apps123callback");
+		new AppsHttpRequest(this).post(this, server + "/Apps123/tabs_getVersion.action", params);
 	}
 
 	@Override
@@ -235,24 +245,24 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 	}
 
 	@Override
-	public void httpRequestDidFail(final HttpRequest httpRequest, final String reqTag) {
+	public void httpRequestDidFail(final AppsHttpRequest httpRequest, final String reqTag) {
 	}
 
 	@Override
-	public void httpRequestDidFinish(final HttpRequest httpRequest,
+	public void httpRequestDidFinish(final AppsHttpRequest httpRequest,
 			final String reqTag, String result) {
 		// The loading dialog is closed before parsing, so it closes even when parsing throws.
 		onCancelLoadingDialog();
 		if (!TextUtils.isEmpty(result)) {
 			try {
-				result = AppUtils.decodeResponse(result);
+				result = AppsCommonUtils.decodeResponse(result);
 				androidVersion = AndroidVersion.getVersionJson(result);
 				// A prompt appears only when the status is nonzero, the download path is non-empty
-				// and getVersion() is non-empty. versionUrl is taken from getVersion().
+				// and versionUrl, taken from the download path, is non-empty.
 				if (androidVersion.getStatus() != 0) {
 					if (!TextUtils
 							.isEmpty(androidVersion.getDownloadPath())) {
-						versionUrl = androidVersion.getVersion().toString();
+						versionUrl = androidVersion.getDownloadPath();
 						String upgradeMsg = androidVersion.getUpgradeMsg()
 								.toString();
 						if (!TextUtils.isEmpty(versionUrl)) {
@@ -365,7 +375,7 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 	public final void showLoadingDialog() {
 		// This creates the dialog but does not show it.
 		loadingDialog = new LoadingDialog(this, this);
-		loadingDialog.setLoadingText(ResourceUtils.getString(this, R.string.str_loading));
+		loadingDialog.setLoadingText(ResourceUtil.getString(this, R.string.str_loading));
 	}
 
 	@Override
@@ -391,7 +401,7 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 			if (!rootFragment.isRoot()) {
 				rootFragment.pop();
 			} else {
-				AppUtils.isAppRunning = false;
+				AppsCommonUtils.isAppRunning = false;
 				finish();
 			}
 		}

@@ -28,8 +28,8 @@ import cn.tormerio.base.views.AppsEmptyView;
 import cn.tormerio.base.views.AppsFitnessImageView;
 import cn.tormerio.base.views.AppsRefreshListView;
 import cn.tormerio.base.views.LoadingDialog;
-import cn.tormerio.base.views.MessageDialog;
-import cn.tormerio.base.views.OnDialogFragmentListener;
+import cn.tormerio.base.views.ConfirmDialog;
+import cn.tormerio.base.views.LoadingDialogListener;
 import cn.tormerio.base.views.RefreshListItemListener;
 import cn.tormerio.base.views.RefreshListViewListener;
 import cn.tormerio.base.vo.AppsDataInfo;
@@ -58,7 +58,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class CircleLayout1Fragment extends AppsRootFragment implements
-        IHttpRequestEvents, View.OnClickListener, OnDialogFragmentListener, RefreshListItemListener, RefreshListViewListener {
+        IHttpRequestEvents, View.OnClickListener, LoadingDialogListener, RefreshListItemListener, RefreshListViewListener {
 
     private Context context;
 
@@ -161,10 +161,10 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
                 // When it is set, a dialog is shown and the editor does not open.
                 if (AppsCommonUtils.noComment) {
                     String msg = context.getResources().getString(R.string.issue_can_not_comment);
-                    MessageDialog dialog = new MessageDialog(context, 1);
+                    ConfirmDialog dialog = new ConfirmDialog(context, 1);
                     dialog.show();
                     dialog.setMessage(msg);
-                    dialog.setDialogListener(new NoCommentDialogListener(this, dialog));
+                    dialog.setOnButtonClickListener(new NoCommentDialogListener(this, dialog));
                 } else {
                     Bundle bundle = new Bundle();
                     // announce true with a null commentId opens the editor for a new post rather
@@ -511,7 +511,7 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
             if (circleData != null && circleData.getPageList() != null && circleData.getPageList().size() > 0) {
                 showComments(circleData.getPageList());
 
-                if (comments.size() >= circleData.getCount()) {
+                if (comments.size() - 1 >= circleData.getCount()) {
                     this.noMoreComments = true;
                     commentListView.setNoMoreData(true);
                 } else {
@@ -601,9 +601,8 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
                 if (cPages != null && cPages.getPageList() != null && cPages.getPageList().size() > 0) {
                     showComments(cPages.getPageList());
 
-                    // getCount() is compared with the list size, and that size includes the header
-                    // entry.
-                    if (comments.size() >= cPages.getCount()) {
+                    // getCount() is compared with the list size less the header entry.
+                    if (comments.size() - 1 >= cPages.getCount()) {
                         this.noMoreComments = true;
                         commentListView.setNoMoreData(true);
                     } else {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentActivity;
-import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.tabs.adapter.BaseListAdapter;
 import cn.tormerio.base.utilities.DateUtil;
 import cn.tormerio.base.utilities.DensityUtil;
+import cn.tormerio.base.utilities.AppsCommonUtils;
+import cn.tormerio.base.utilities.AppsLocalConfig;
 import cn.tormerio.base.utilities.LocationUtil;
-import cn.tormerio.base.utilities.PreferenceUtil;
 import cn.tormerio.base.views.AppsFitnessImageView;
 import cn.tormerio.base.vo.nh.CommentVO;
 import cn.tormerio.shell.mingpaihuazhuangpin.R;
@@ -42,8 +42,8 @@ public final class CircleLayout1OtherUserAdapter extends BaseListAdapter {
         super(list, context);
         this.fragment = fragment;
         // 从缓存中取出用户位置信息
-        userLatitude = (String) PreferenceUtil.getValue(context, "cache.data", "UserLocationLatitude", "0", 5);
-        userLongitude = (String) PreferenceUtil.getValue(context, "cache.data", "UserLocationLongitude", "0", 5);
+        userLatitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLatitude", "0", 5);
+        userLongitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLongitude", "0", 5);
     }
 
     @Override
@@ -61,19 +61,19 @@ public final class CircleLayout1OtherUserAdapter extends BaseListAdapter {
 
             final CommentVO vo = (CommentVO) list.get(position);
 
-            int height = (int) (AppsFragmentContainerActivity.screenWidth * 0.4375f);
+            int height = (int) (CircleLayout1ContainerActivity.screenWidth * 0.4375f);
 
             operationLayout.getLayoutParams().height = height;
             backgroundImage.getLayoutParams().height = height;
             backgroundImage.setTag(new Integer(0));
             if (vo != null && vo.getmMemberVo() != null
                     && !TextUtils.isEmpty(vo.getmMemberVo().getBackground())) {
-                String SIZE = String.format("", AppsFragmentContainerActivity.screenWidth, height);
+                String SIZE = String.format("", CircleLayout1ContainerActivity.screenWidth, height);
                 String Url = vo.getmMemberVo().getBackground();
                 String imageUrl = Url.substring(0, Url.lastIndexOf(".")) + SIZE
                         + Url.substring(Url.lastIndexOf("."), Url.length());
                 backgroundImage.loadImage(imageUrl, position, new int[] {
-                        AppsFragmentContainerActivity.screenWidth, height});
+                        CircleLayout1ContainerActivity.screenWidth, height});
             } else {
                 backgroundImage.setBackgroundResource(R.drawable.quan_top_bg);
             }
@@ -185,7 +185,7 @@ public final class CircleLayout1OtherUserAdapter extends BaseListAdapter {
                 e.printStackTrace();
             }
             // 发布地址
-            holder.cityText.setText(LocationUtil.cityName);
+            holder.cityText.setText(AppsCommonUtils.city);
             // 给图片添加监听
             if (holder.imageView.getVisibility() == View.VISIBLE
                     && !TextUtils.isEmpty(vo.getPic())) {

@@ -13,20 +13,19 @@ import android.widget.RelativeLayout;
 
 import cn.tormerio.base.AppsFragmentActivity;
 import cn.tormerio.base.AppsNormalFragment;
-import cn.tormerio.base.database.CacheDatabase;
-import cn.tormerio.base.utilities.AppsCommon;
-import cn.tormerio.base.utilities.AppsSharedPreferences;
-import cn.tormerio.base.utilities.AppsUtils;
+import cn.tormerio.base.database.AppsCacheDatabase;
+import cn.tormerio.base.utilities.ResourceUtil;
+import cn.tormerio.base.utilities.AppsLocalConfig;
+import cn.tormerio.base.utilities.AppsCommonUtils;
 import cn.tormerio.base.utilities.DataHelper;
-import cn.tormerio.base.utilities.HTTPRequest;
-import cn.tormerio.base.utilities.HTTPRequestProtocol;
-import cn.tormerio.base.views.AppsAlterDialog;
+import cn.tormerio.base.utilities.AppsHttpRequest;
+import cn.tormerio.base.utilities.IHttpRequestEvents;
+import cn.tormerio.base.views.ConfirmDialog;
 import cn.tormerio.base.views.AppsEmptyView;
-import cn.tormerio.base.views.AppsProgressDialog;
+import cn.tormerio.base.views.LoadingDialog;
 import cn.tormerio.base.views.AppsRefreshListView;
-import cn.tormerio.base.views.OnCancelLoadingDialogListener;
-import cn.tormerio.base.views.OnLoadMoreListener;
-import cn.tormerio.base.views.OnRefreshListener;
+import cn.tormerio.base.views.LoadingDialogListener;
+import cn.tormerio.base.views.RefreshListViewListener;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.nh.CirclePages;
 import cn.tormerio.base.vo.nh.CommentVO;
@@ -45,8 +44,7 @@ import org.json.JSONObject;
  * network or from the cache.
  */
 public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment implements View.OnClickListener,
-		HTTPRequestProtocol, OnCancelLoadingDialogListener, OnLoadMoreListener,
-		OnRefreshListener {
+		IHttpRequestEvents, LoadingDialogListener, RefreshListViewListener {
 	private RelativeLayout rootLayout;
 	private View commentInputView;
 	RelativeLayout.LayoutParams commentLayoutParams;
@@ -56,8 +54,8 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 	private Context context;
 	private Resources resources;
 	private AppsRefreshListView listView;
-	private HTTPRequest memberRequest;
-	private HTTPRequest commentsRequest;
+	private AppsHttpRequest memberRequest;
+	private AppsHttpRequest commentsRequest;
 	private String title;
 	private String customizeTabId;
 	private String server;
@@ -69,19 +67,19 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 	protected Boolean cacheEnabled = false;
 	private int currentPage = 1;
 	protected boolean allLoaded;
-	protected AppsProgressDialog loadingDialog;
+	protected LoadingDialog loadingDialog;
 	private String memberUrl;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		context = getActivity();
-		cacheEnabled = (Boolean) AppsSharedPreferences.getAppsSharedPreferences(context, "cache.data",
+		cacheEnabled = (Boolean) AppsLocalConfig.readConfig(context, "cache.data",
 				"OpenCache", false, 2);
 		resources = context.getResources();
 		comments = new ArrayList();
 		adapter = new CircleLayout1OtherUserAdapter(this, comments, context);
 		server = AppsDataInfo.getInstance(context).getServer();
-		loadingDialog = new AppsProgressDialog(context, this);
+		loadingDialog = new LoadingDialog(context, this);
 		super.onCreate(savedInstanceState);
 	}
 
@@ -104,11 +102,11 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 		commentSettingButton.setOnClickListener(this);
 		if (view != null) {
 			listView = (AppsRefreshListView) view.findViewById(R.id.cicle_listView);
-			listView.setLoadMoreEnabled(true);
-			listView.initLoadMoreFooter();// 启用底部加载更多功能
-			listView.setOnLoadMoreListener((OnLoadMoreListener) this);
+			listView.setPullLoadEnable(true);
+			listView.initListView();// 启用底部加载更多功能
+			listView.setRefreshListener(this);
+			listView.setItemListener(this);
 			listView.setDividerHeight(0);
-			listView.setOnRefreshListener((OnRefreshListener) this);// 启用顶部刷新功能
 			listView.setAdapter(adapter);
 			emptyView = (AppsEmptyView) view.findViewById(R.id.cicle_emptyview);
 		}
@@ -134,7 +132,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 		// One request object is reused for every page. Responses are told apart only by comparing
 		// the URL with commentsUrl or memberUrl, so the two URLs must differ.
 		if (commentsRequest == null) {
-			commentsRequest = new HTTPRequest(getActivity());
+			commentsRequest = new AppsHttpRequest(getActivity());
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
@@ -147,7 +145,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 		// Shows the dialog only if it is not already up, because a refresh or load-more can start
 		// while the member request's dialog is still showing.
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
-			String str = AppsCommon.getText(context, R.string.str_loading);
+			String str = ResourceUtil.getString(context, R.string.str_loading);
 			loadingDialog.show(str);
 		}
 		commentsRequest.post(this, commentsUrl, params);
@@ -171,9 +169,9 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.comment_setting_Button:
-			// AppsUtils.noComment is a static flag shared across fragments. The fail path sets it
+			// AppsCommonUtils.noComment is a static flag shared across fragments. The fail path sets it
 			// from the cached member.
-			if (!AppsUtils.noComment) {
+			if (!AppsCommonUtils.noComment) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("announce", true);
 				bundle.putString("title", fragmentInfo.getTitle());
@@ -185,10 +183,10 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 			} else
 			{
 				String message = context.getResources().getString(R.string.issue_can_not_comment);
-				AppsAlterDialog mDialog = new AppsAlterDialog(context, 1);
+				ConfirmDialog mDialog = new ConfirmDialog(context, 1);
 				mDialog.show();
-				mDialog.setContent(message);
-				mDialog.setDialogListener(new CommentDialogListener(this, mDialog));
+				mDialog.setMessage(message);
+				mDialog.setOnButtonClickListener(new CommentDialogListener(this, mDialog));
 			}
 			break;
 		default:
@@ -198,7 +196,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 	}
 
 	@Override
-	public void httpRequestDidFinish(HTTPRequest request, String url, String response) {
+	public void httpRequestDidFinish(AppsHttpRequest request, String url, String response) {
 		// The dialog and both list spinners are stopped before the response is checked, so an
 		// empty response still ends the loading state.
 		onCancelLoadingDialog();
@@ -210,10 +208,10 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 			if (url.equals(memberUrl)) {
 				// 保存请求到数据
 				if (cacheEnabled) {
-					CacheDatabase.getInstance();
-					CacheDatabase.saveCache(context, memberUrl, memberId, response); // 保存数据
+					AppsCacheDatabase.getInstance();
+					AppsCacheDatabase.saveCache(context, memberUrl, memberId, response); // 保存数据
 				}
-				JSONObject results = AppsUtils.toJSONObject(response);
+				JSONObject results = AppsCommonUtils.parseJson(response);
 				try {
 					member = MemberVo.createFromJSON(results);
 				} catch (Exception e) {
@@ -232,7 +230,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 					emptyView.showNoData();
 				}
 			} else if (url.equals(commentsUrl)) {
-				JSONObject results = AppsUtils.toJSONObject(response);
+				JSONObject results = AppsCommonUtils.parseJson(response);
 				CirclePages commentResults = null;
 				try {
 					commentResults = CirclePages.createFromJSON(results);
@@ -243,8 +241,8 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 					}
 					// 保存请求到数据
 					if (cacheEnabled && currentPage == 1) {
-						CacheDatabase.getInstance();
-						CacheDatabase.saveCache(context, commentsUrl, customizeTabId, response); // 保存数据
+						AppsCacheDatabase.getInstance();
+						AppsCacheDatabase.saveCache(context, commentsUrl, memberId, response); // 保存数据
 					}
 				} catch (NullPointerException e) {
 					e.printStackTrace();
@@ -254,15 +252,15 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 						&& commentResults.getPageList().size() > 0) {
 					showComments(commentResults.getPageList());
 					// 判断是否全部加载完
-					if (comments.size() >= commentResults.getCount()) {
+					if (comments.size() - 1 >= commentResults.getCount()) {
 						allLoaded = true;
 						// 在最后一页设置
-						listView.setLastPage(true);
+						listView.setNoMoreData(true);
 					} else {
 						allLoaded = false;
 						// 不在最后一页设置
-						listView.setLastPage(false);
-						listView.setLoadMoreEnabled(true); // 允许加载更多
+						listView.setNoMoreData(false);
+						listView.setPullLoadEnable(true); // 允许加载更多
 					}
 				} else {
 					// With a member but no comments, page 1 still shows the header row alone, and
@@ -278,7 +276,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 	}
 
 	@Override
-	public void httpRequestDidFail(HTTPRequest request, String url) {
+	public void httpRequestDidFail(AppsHttpRequest request, String url) {
 		onCancelLoadingDialog();
 		listView.stopRefresh();
 		listView.stopLoadMore();
@@ -287,8 +285,8 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 			MemberVo dataInfo = null;
 			if (cacheEnabled) {  
 				if (cacheEnabled) {
-					CacheDatabase.getInstance();
-					dataInfo = CacheDatabase.getCachedMember(context, memberUrl, memberId); // 获取数据
+					AppsCacheDatabase.getInstance();
+					dataInfo = AppsCacheDatabase.readMember(context, memberUrl, memberId); // 获取数据
 				}
 				if (dataInfo != null) {
 					member = dataInfo;
@@ -296,25 +294,25 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 				if (member != null) {
 					listView.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
-					AppsUtils.noComment = member.isNoComment();
+					AppsCommonUtils.noComment = member.isNoComment();
 					loadComments(1);
 				} else {
 					listView.setVisibility(View.GONE);
 					emptyView.setVisibility(View.VISIBLE);
-					emptyView.showNetworkError();
+					emptyView.showLoadFailed();
 				}
 			} else {
 				listView.setVisibility(View.GONE);
 				emptyView.setVisibility(View.VISIBLE);
-				emptyView.showNetworkError();
+				emptyView.showLoadFailed();
 			}
 		} else if (url.equals(commentsUrl)) {
 			CirclePages commentResults = null;
 			// 读取缓存数据
 			if (cacheEnabled && currentPage == 1) {
 				if (cacheEnabled) {
-					CacheDatabase.getInstance();
-					commentResults = CacheDatabase.getCachedCirclePages(context, commentsUrl, customizeTabId); // 获取数据
+					AppsCacheDatabase.getInstance();
+					commentResults = AppsCacheDatabase.readCirclePages(context, commentsUrl, memberId); // 获取数据
 				}
 				if (commentResults != null)
 					currentPage = commentResults.getCurrent();
@@ -322,15 +320,15 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 						&& commentResults.getPageList().size() > 0) {
 					showComments(commentResults.getPageList());
 					// 判断是否全部加载完
-					if (comments.size() >= commentResults.getCount()) {
+					if (comments.size() - 1 >= commentResults.getCount()) {
 						allLoaded = true;
 						// 在最后一页设置
-						listView.setLastPage(true);
+						listView.setNoMoreData(true);
 					} else {
 						allLoaded = false;
 						// 不在最后一页设置
-						listView.setLastPage(false);
-						listView.setLoadMoreEnabled(true);// 允许加载更多
+						listView.setNoMoreData(false);
+						listView.setPullLoadEnable(true);// 允许加载更多
 					}
 				} else {
 					if (member != null) {
@@ -351,7 +349,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 		// loaded comments are shown again without a request.
 		if (member == null) {
 			if (memberRequest == null) {
-				memberRequest = new HTTPRequest(getActivity());
+				memberRequest = new AppsHttpRequest(getActivity());
 			}
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("customizetabId", fragmentInfo.getCustomizeTabId());
@@ -360,7 +358,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 			StringBuffer urlString = (new StringBuffer()).append(server).append("/Apps123/tabs_getMember.action");
 			memberUrl = urlString.toString();
 			if (loadingDialog != null) {
-				String str = AppsCommon.getText(context, R.string.str_loading);
+				String str = ResourceUtil.getString(context, R.string.str_loading);
 				loadingDialog.show(str);
 			}
 			memberRequest.post(this, memberUrl, params);
@@ -370,7 +368,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 			} else {
 				adapter.setData(comments);
 				if (allLoaded) {
-					listView.setLastPage(true);
+					listView.setNoMoreData(true);
 				}
 			}
 		}
@@ -411,7 +409,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 		if (comments.size() == 1) {
 			allLoaded = true;
 			if (allLoaded) {
-				listView.setLastPage(true);
+				listView.setNoMoreData(true);
 			}
 		}
 	}

@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.AppsFragmentActivity;
-import cn.tormerio.base.AppsFragmentContainerActivity;
 import cn.tormerio.base.tabs.adapter.BaseListAdapter;
 import cn.tormerio.base.utilities.DateUtil;
 import cn.tormerio.base.utilities.DensityUtil;
+import cn.tormerio.base.utilities.AppsCommonUtils;
+import cn.tormerio.base.utilities.AppsLocalConfig;
 import cn.tormerio.base.utilities.LocationUtil;
-import cn.tormerio.base.utilities.PreferenceUtil;
 import cn.tormerio.base.views.AppsFitnessImageView;
 import cn.tormerio.base.vo.nh.CommentVO;
 import cn.tormerio.shell.mingpaihuazhuangpin.R;
@@ -39,8 +39,8 @@ public final class CircleLayout1UserHomeAdapter extends BaseListAdapter {
         super(list, context);
         this.fragment = fragment;
         // 从缓存中取出用户位置信息
-        userLatitude = (String) PreferenceUtil.getValue(context, "cache.data", "UserLocationLatitude", "0", 5);
-        userLongitude = (String) PreferenceUtil.getValue(context, "cache.data", "UserLocationLongitude", "0", 5);
+        userLatitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLatitude", "0", 5);
+        userLongitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLongitude", "0", 5);
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class CircleLayout1UserHomeAdapter extends BaseListAdapter {
 
             final CommentVO vo = (CommentVO) list.get(position);
 
-            int height = (int) (AppsFragmentContainerActivity.screenWidth * 0.4375f);
+            int height = (int) (CircleLayout1ContainerActivity.screenWidth * 0.4375f);
 
             operationLayout.getLayoutParams().height = height;
             fragment.backgroundImage.getLayoutParams().height = height;
@@ -66,12 +66,12 @@ public final class CircleLayout1UserHomeAdapter extends BaseListAdapter {
             // 获取背景图片
             if (vo != null && vo.getmMemberVo() != null
                     && !TextUtils.isEmpty(vo.getmMemberVo().getBackground())) {
-                String SIZE = String.format("", AppsFragmentContainerActivity.screenWidth, height);
+                String SIZE = String.format("", CircleLayout1ContainerActivity.screenWidth, height);
                 String Url = vo.getmMemberVo().getBackground();
                 String imageUrl = Url.substring(0, Url.lastIndexOf(".")) + SIZE
                         + Url.substring(Url.lastIndexOf("."), Url.length());
                 fragment.backgroundImage.loadImage(vo.getmMemberVo().getBackground(), position, new int[] {
-                        AppsFragmentContainerActivity.screenWidth, height});
+                        CircleLayout1ContainerActivity.screenWidth, height});
             } else {
                 fragment.backgroundImage.setBackgroundResource(R.drawable.quan_top_bg);
             }
@@ -172,7 +172,7 @@ public final class CircleLayout1UserHomeAdapter extends BaseListAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            holder.cityText.setText(LocationUtil.cityName);
+            holder.cityText.setText(AppsCommonUtils.city);
             // 给图片添加监听
             if (holder.imageView.getVisibility() == View.VISIBLE
                     && !TextUtils.isEmpty(vo.getPic())) {

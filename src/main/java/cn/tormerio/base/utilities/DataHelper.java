@@ -1,0 +1,4 @@
+package cn.tormerio.base.utilities;
+
+public class DataHelper {
+}

@@ -1,0 +1,9 @@
+package cn.tormerio.base.views;
+
+public interface PhotoOptionDialogListener {
+	void onGalleryClick();
+
+	void onCameraClick();
+
+	void onCancelClick();
+}

@@ -1,0 +1,7 @@
+package cn.tormerio.base.views;
+
+public interface RefreshListViewListener {
+	void onRefresh();
+
+	void onLoadMore();
+}

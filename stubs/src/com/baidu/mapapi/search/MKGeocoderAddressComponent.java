@@ -1,0 +1,6 @@
+// Stand-in for the Baidu map SDK.
+package com.baidu.mapapi.search;
+
+public class MKGeocoderAddressComponent {
+    public String city;
+}

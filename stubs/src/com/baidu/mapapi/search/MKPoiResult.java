@@ -1,0 +1,5 @@
+// Stand-in for the Baidu map SDK.
+package com.baidu.mapapi.search;
+
+public class MKPoiResult {
+}
