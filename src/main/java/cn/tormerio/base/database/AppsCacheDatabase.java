@@ -17,6 +17,7 @@ public class AppsCacheDatabase extends SQLiteOpenHelper {
 	private static final int DATABASE_VERSION = 1;
 
 	private static AppsCacheDatabase instance;
+	private static Context appContext;
 
 	private AppsCacheDatabase(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -27,8 +28,9 @@ public class AppsCacheDatabase extends SQLiteOpenHelper {
 	}
 
 	private static synchronized AppsCacheDatabase open(Context context) {
-		if (instance == null) {
-			instance = new AppsCacheDatabase(context.getApplicationContext());
+		if (instance == null || appContext != context.getApplicationContext()) {
+			appContext = context.getApplicationContext();
+			instance = new AppsCacheDatabase(appContext);
 		}
 		return instance;
 	}

@@ -65,14 +65,18 @@ public class AppsHttpRequest {
 						.append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
 			}
 		}
-		byte[] body = form.toString().getBytes("UTF-8");
+		return send(url, "application/x-www-form-urlencoded; charset=UTF-8", form.toString().getBytes("UTF-8"));
+	}
+
+	// POSTs the body; the text of an HTTP 200 answer, or null
+	public static String send(String url, String type, byte[] body) throws Exception {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {
 			connection.setConnectTimeout(TIMEOUT);
 			connection.setReadTimeout(TIMEOUT);
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+			connection.setRequestProperty("Content-Type", type);
 			connection.setFixedLengthStreamingMode(body.length);
 			OutputStream out = connection.getOutputStream();
 			out.write(body);
@@ -80,17 +84,19 @@ public class AppsHttpRequest {
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				return null;
 			}
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			byte[] chunk = new byte[4096];
-			int n;
-			while ((n = in.read(chunk)) != -1) {
-				buffer.write(chunk, 0, n);
-			}
-			in.close();
-			return buffer.toString("UTF-8");
+			return new String(readAll(connection.getInputStream()), "UTF-8");
 		} finally {
 			connection.disconnect();
 		}
+	}
+
+	public static byte[] readAll(InputStream in) throws java.io.IOException {
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		byte[] chunk = new byte[4096];
+		for (int n; (n = in.read(chunk)) != -1; ) {
+			buffer.write(chunk, 0, n);
+		}
+		in.close();
+		return buffer.toByteArray();
 	}
 }

@@ -2,8 +2,7 @@ package cn.tormerio.base.vo;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import cn.tormerio.base.utilities.AppsHttpRequest;
 
 import org.json.JSONObject;
 
@@ -34,18 +33,7 @@ public class AppsDataInfo {
 	}
 
 	private static String readAsset(Context context, String name) throws Exception {
-		InputStream in = context.getAssets().open(name);
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
+		return new String(AppsHttpRequest.readAll(context.getAssets().open(name)), "UTF-8");
 	}
 
 	public String getServer() {

@@ -4,18 +4,14 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import cn.tormerio.base.utilities.AppsCommonUtils;
+import cn.tormerio.base.utilities.AppsHttpRequest;
 import cn.tormerio.base.utilities.AppsLocalConfig;
 import cn.tormerio.base.utilities.PhotoUtil;
 import cn.tormerio.base.vo.AppsDataInfo;
 import cn.tormerio.base.vo.nh.MemberVo;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 /**
@@ -37,20 +33,8 @@ final class PhotoUploadTask extends AsyncTask<Void, Void, String> {
     @Override
     protected String doInBackground(final Void... params) {
         try {
-            InputStream file = new FileInputStream(PhotoUtil.photoPath);
-            byte[] body = readAll(file);
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/octet-stream");
-            connection.setFixedLengthStreamingMode(body.length);
-            OutputStream out = connection.getOutputStream();
-            out.write(body);
-            out.close();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            return new String(readAll(connection.getInputStream()), "UTF-8");
+            return AppsHttpRequest.send(url, "application/octet-stream",
+                    AppsHttpRequest.readAll(new FileInputStream(PhotoUtil.photoPath)));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -65,16 +49,6 @@ final class PhotoUploadTask extends AsyncTask<Void, Void, String> {
         } else {
             fragment.onUploadFailed();
         }
-    }
-
-    private static byte[] readAll(final InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, n);
-        }
-        in.close();
-        return bytes.toByteArray();
     }
 
     private static String encode(final String value) {

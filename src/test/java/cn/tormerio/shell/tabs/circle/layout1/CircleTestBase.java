@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import cn.tormerio.base.AppsLauncherActivity;
 import cn.tormerio.base.utilities.AppsCommonUtils;
+import cn.tormerio.base.views.AppsRefreshListView;
 import cn.tormerio.base.vo.AppsDataInfo;
+import cn.tormerio.shell.mingpaihuazhuangpin.R;
 import cn.tormerio.stub.StubServer;
 
 import java.io.File;
@@ -87,7 +89,7 @@ public abstract class CircleTestBase {
 
 	/** Lets pending requests finish: idles until the main looper stays empty for a while. */
 	protected static void idle() {
-		for (int quiet = 0; quiet < 10; ) {
+		for (int quiet = 0; quiet < 6; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(30);
@@ -96,6 +98,20 @@ public abstract class CircleTestBase {
 			}
 			quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 		}
+	}
+
+	protected static AppsRefreshListView list(Activity activity) {
+		return (AppsRefreshListView) activity.findViewById(R.id.cicle_listView);
+	}
+
+	/** Clicks the view and lets the answers arrive. */
+	protected static void click(View view) {
+		view.performClick();
+		idle();
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of one row of a list, as its adapter draws it. */
