@@ -29,12 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the stub server with the example data, signs member 1 in and opens the app as its launcher does. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CircleTestBase {
 	protected Application app;
 	protected StubServer server;
+	protected ActivityController<CircleLayout1ContainerActivity> controller;
 
 	@Before
 	public void startServer() throws Exception {
@@ -45,6 +47,7 @@ public abstract class CircleTestBase {
 		setPref("loginFile", "memberId", "1");
 		AppsCommonUtils.noComment = false;
 		AppsCommonUtils.city = "";
+		AppsCommonUtils.isAppRunning = true;
 	}
 
 	@After
@@ -64,10 +67,9 @@ public abstract class CircleTestBase {
 	protected CircleLayout1ContainerActivity start() {
 		Activity launcher = Robolectric.buildActivity(AppsLauncherActivity.class).setup().get();
 		Intent next = shadowOf(launcher).getNextStartedActivity();
-		CircleLayout1ContainerActivity activity = Robolectric
-				.buildActivity(CircleLayout1ContainerActivity.class, next).setup().get();
+		controller = Robolectric.buildActivity(CircleLayout1ContainerActivity.class, next).setup();
 		idle();
-		return activity;
+		return controller.get();
 	}
 
 	/** Runs the main looper until the condition holds, while answers arrive from other threads. */
@@ -112,6 +114,10 @@ public abstract class CircleTestBase {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(android.app.Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
 
 	/** The texts of one row of a list, as its adapter draws it. */

@@ -32,6 +32,16 @@ public class FeedTest extends CircleTestBase {
 	}
 
 	@Test
+	public void rowsShowTheDistanceFromTheSavedLocationAndItsCity() {
+		setPref("cache.data", "UserLocationLatitude", "31.2304");
+		setPref("cache.data", "UserLocationLongitude", "121.4737");
+		AppsRefreshListView list = list(start());
+		waitFor(() -> list.getCount() == 11);
+		assertTrue(rowText(list, 1), rowText(list, 1).matches(".* \\| 3\\d\\dm \\| Shanghai \\| 1 \\|"));
+		assertTrue(rowText(list, 2), rowText(list, 2).matches(".* \\| 16\\dkm \\| Shanghai \\| 0 \\|"));
+	}
+
+	@Test
 	public void pagesUntilAllAreShownAndPullingDownReloadsPageOne() {
 		CircleLayout1ContainerActivity activity = start();
 		AppsRefreshListView list = list(activity);
