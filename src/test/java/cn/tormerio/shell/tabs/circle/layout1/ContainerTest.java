@@ -27,7 +27,7 @@ public class ContainerTest extends CircleTestBase {
 
 	private void setting(String key, String value) throws Exception {
 		JSONObject settings = AppsDataInfo.getInstance(app).settings;
-		saved.put(key, settings.get(key));
+		saved.putIfAbsent(key, settings.get(key));
 		settings.put(key, value);
 	}
 
