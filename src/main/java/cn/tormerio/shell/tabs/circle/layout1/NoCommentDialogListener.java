@@ -1,16 +1,17 @@
 package cn.tormerio.shell.tabs.circle.layout1;
 
+import cn.tormerio.base.AppsFragment;
 import cn.tormerio.base.views.ConfirmDialog;
 import cn.tormerio.base.views.NotificationDialogListener;
 
 /**
- * 不能评论提示框监听类: the single button dismisses the dialog
+ * 不能评论提示框监听类 (feed and member pages): the single button dismisses the dialog
  */
-final class NoCommentDialogListener implements NotificationDialogListener {
-    final CircleLayout1Fragment fragment;
+class NoCommentDialogListener implements NotificationDialogListener {
+    final AppsFragment fragment;
     final ConfirmDialog dialog;
 
-    NoCommentDialogListener(final CircleLayout1Fragment fragment, final ConfirmDialog dialog) {
+    NoCommentDialogListener(final AppsFragment fragment, final ConfirmDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }
