@@ -8,7 +8,6 @@ import org.json.JSONObject;
  */
 public class AndroidVersion {
 	private int status;
-	private String version;
 	private String downloadPath;
 	private String upgradeMsg;
 
@@ -16,7 +15,6 @@ public class AndroidVersion {
 		JSONObject object = new JSONObject(json);
 		AndroidVersion vo = new AndroidVersion();
 		vo.status = object.getInt("status");
-		vo.version = object.optString("version");
 		vo.downloadPath = object.optString("downloadPath");
 		vo.upgradeMsg = object.optString("upgradeMsg");
 		return vo;
@@ -24,10 +22,6 @@ public class AndroidVersion {
 
 	public int getStatus() {
 		return status;
-	}
-
-	public String getVersion() {
-		return version;
 	}
 
 	public String getDownloadPath() {

@@ -13,6 +13,13 @@ import cn.tormerio.base.views.AppsRefreshListView;
 import cn.tormerio.base.views.ConfirmDialog;
 import cn.tormerio.shell.mingpaihuazhuangpin.R;
 
+import cn.tormerio.stub.StubServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,18 +49,26 @@ public class FeedTest extends CircleTestBase {
 	}
 
 	@Test
-	public void pagesUntilAllAreShownAndPullingDownReloadsPageOne() {
+	public void pagesUntilAllAreShownAndPullingDownReloadsPageOne() throws Exception {
+		// eleven posts: one more than a page
+		JSONObject data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/data.json")), "UTF-8"));
+		data.getJSONArray("comments").remove(2);
+		File file = File.createTempFile("data", ".json");
+		Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
+		server.stop();
+		server = new StubServer(server.port(), file);
+		server.start();
 		CircleLayout1ContainerActivity activity = start();
 		AppsRefreshListView list = list(activity);
 		waitFor(() -> list.getCount() == 11);
 		CircleLayout1Fragment feed = (CircleLayout1Fragment) activity.getCurrentFragment();
 		assertFalse(feed.noMoreComments);
 		list.setSelection(10);
-		waitFor(() -> list.getCount() == 13);
+		waitFor(() -> list.getCount() == 12);
 		assertTrue(feed.noMoreComments);
 		list.setSelection(0);
 		idle();
-		list.setSelection(12);
+		list.setSelection(11);
 		list.layout(0, 0, list.getWidth(), list.getHeight());
 		assertFalse(feed.progressDialog.isShowing());
 		list.setSelection(0);
