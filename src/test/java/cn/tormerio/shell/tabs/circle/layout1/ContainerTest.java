@@ -73,12 +73,14 @@ public class ContainerTest extends CircleTestBase {
 		setting("version", "1.1");
 		CircleLayout1ContainerActivity activity = start();
 		waitFor(() -> list(activity).getCount() == 11);
+		idle();
 		assertNull(activity.dialog);
 	}
 
 	@Test
 	public void theExitDialogLeavesOnQuitOnly() {
 		CircleLayout1ContainerActivity activity = start();
+		waitFor(() -> activity.dialog != null);
 		activity.showExitDialog();
 		click(activity.dialog.findViewById(R.id.dialog_left_button));
 		assertFalse(activity.dialog.isShowing());

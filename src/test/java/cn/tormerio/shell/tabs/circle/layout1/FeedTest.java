@@ -105,7 +105,8 @@ public class FeedTest extends CircleTestBase {
 	public void aMemberWhoMayNotPostGetsADialogInsteadOfTheEditor() {
 		setPref("loginFile", "memberId", "3");
 		CircleLayout1ContainerActivity activity = start();
-		waitFor(() -> AppsCommonUtils.noComment);
+		waitFor(() -> list(activity).getCount() == 11);
+		assertTrue(AppsCommonUtils.noComment);
 		click(activity.findViewById(R.id.comment_setting_Button));
 		ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
 		assertEquals(activity.getString(R.string.issue_can_not_comment), ((android.widget.TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());

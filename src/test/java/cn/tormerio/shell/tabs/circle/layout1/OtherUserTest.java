@@ -55,6 +55,7 @@ public class OtherUserTest extends CircleTestBase {
 	public void commentButtonOpensTheEditorUnlessTheMemberMayNotPost() {
 		CircleLayout1ContainerActivity activity = start();
 		openMember(activity, "2");
+		waitFor(() -> list(activity).getCount() == 7);
 		AppsCommonUtils.noComment = true;
 		click(activity.findViewById(R.id.comment_setting_Button));
 		ConfirmDialog dialog = (ConfirmDialog) ShadowDialog.getLatestDialog();
