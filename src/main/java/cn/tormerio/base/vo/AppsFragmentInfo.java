@@ -30,10 +30,6 @@ public class AppsFragmentInfo {
 		this.customizeTabId = customizeTabId;
 	}
 
-	public String getClassName() {
-		return className;
-	}
-
 	public void setClassName(String className) {
 		this.className = className;
 	}
@@ -46,16 +42,8 @@ public class AppsFragmentInfo {
 		this.title = title;
 	}
 
-	public String getSysTabName() {
-		return sysTabName;
-	}
-
 	public void setSysTabName(String sysTabName) {
 		this.sysTabName = sysTabName;
-	}
-
-	public String getHomePage() {
-		return homePage;
 	}
 
 	public void setHomePage(String homePage) {
