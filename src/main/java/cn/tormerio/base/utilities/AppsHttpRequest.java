@@ -18,11 +18,10 @@ import java.util.Map;
 public class AppsHttpRequest {
 	private static final int TIMEOUT = 10000;
 
-	private final Context context;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
+	// callers pass their context; the request needs none
 	public AppsHttpRequest(Context context) {
-		this.context = context;
 	}
 
 	public void post(final IHttpRequestEvents listener, final String url, final Map<String, ?> params) {
