@@ -88,6 +88,7 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		server = AppsDataInfo.getInstance(this).getServer();
+		applyLocale();
 		this.setContentView(R.layout.activity_base_container);
 		// homePage changes only when the extra is present; otherwise the earlier value stays.
 		if (this.getIntent().getExtras() != null) {
@@ -96,7 +97,6 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 						.getString("homePage");
 			}
 		}
-		applyLocale();
 		initViews();
 		setListeners();
 		// The version check; httpRequestDidFinish shows the upgrade prompt.

@@ -97,6 +97,7 @@ public class ContainerTest extends CircleTestBase {
 		setting("language", "zh_cn");
 		CircleLayout1ContainerActivity activity = start();
 		assertEquals("退出", activity.getString(R.string.quit));
+		assertEquals("返回", activity.backButton.getText().toString());
 		setting("language", "en");
 		controller.pause().resume();
 		assertEquals("Quit", activity.getString(R.string.quit));
