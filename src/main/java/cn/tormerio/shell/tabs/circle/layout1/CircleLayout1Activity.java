@@ -266,7 +266,7 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 						String upgradeMsg = androidVersion.getUpgradeMsg()
 								.toString();
 						if (!TextUtils.isEmpty(versionUrl)) {
-							if (!versionUrl.contains("http://")) {
+							if (!versionUrl.contains("http://") && !versionUrl.contains("https://")) {
 								StringBuffer buffer = new StringBuffer();
 								buffer.append("http://").append(versionUrl);
 								versionUrl = buffer.toString();
@@ -373,9 +373,9 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 
 	@Override
 	public final void showLoadingDialog() {
-		// This creates the dialog but does not show it.
 		loadingDialog = new LoadingDialog(this, this);
 		loadingDialog.setLoadingText(ResourceUtil.getString(this, R.string.str_loading));
+		loadingDialog.show();
 	}
 
 	@Override

@@ -633,8 +633,11 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
         @Override
         public void onGetAddrResult(MKAddrInfo result, int iError) {
             // Only the reverse-geocode result is used. The city is stored in the shared
-            // AppsCommonUtils.city, and all other search callbacks do nothing.
-            AppsCommonUtils.city = result.addressComponents.city;
+            // AppsCommonUtils.city, and all other search callbacks do nothing. A failed search
+            // brings no result and keeps the city.
+            if (result != null) {
+                AppsCommonUtils.city = result.addressComponents.city;
+            }
         }
 
         @Override

@@ -182,6 +182,7 @@ public final class CircleLayout1OtherUserAdapter extends BaseListAdapter {
             try {
                 holder.dateText.setText(DateUtil.toDisplayText(DateUtil.parse(vo.getCreateDate())));
             } catch (Exception e) {
+                holder.dateText.setText("");
                 e.printStackTrace();
             }
             // 发布地址

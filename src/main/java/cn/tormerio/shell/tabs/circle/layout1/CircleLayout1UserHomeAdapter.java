@@ -170,6 +170,7 @@ public final class CircleLayout1UserHomeAdapter extends BaseListAdapter {
             try {
                 holder.dateText.setText(DateUtil.toDisplayText(DateUtil.parse(vo.getCreateDate())));
             } catch (Exception e) {
+                holder.dateText.setText("");
                 e.printStackTrace();
             }
             holder.cityText.setText(AppsCommonUtils.city);

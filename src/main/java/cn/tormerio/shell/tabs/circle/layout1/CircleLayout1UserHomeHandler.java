@@ -20,6 +20,9 @@ final class CircleLayout1UserHomeHandler extends Handler {
     @Override
     public void handleMessage(final Message msg) {
         switch (msg.what) {
+            case 2: // the picked picture could not be read
+                this.fragment.onUploadFailed();
+                break;
             case 1: {
                 final String picPath = (String) msg.obj;
                 if (!TextUtils.isEmpty(picPath)) {

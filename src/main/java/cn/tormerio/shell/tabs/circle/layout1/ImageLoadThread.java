@@ -41,7 +41,8 @@ final class ImageLoadThread extends Thread {
                 cursor.moveToFirst();
 
                 final String picPath = cursor.getString(columnIndex);
-                if (picPath.endsWith("jpg") || picPath.endsWith("png")) {
+                final String name = picPath.toLowerCase();
+                if (name.endsWith("jpg") || name.endsWith("jpeg") || name.endsWith("png")) {
                     // 初始化图片解码参数
                     final BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inJustDecodeBounds = false;
@@ -66,7 +67,8 @@ final class ImageLoadThread extends Thread {
                 }
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
+            this.fragment.handler.sendEmptyMessage(2);
         }
     }
 }

@@ -41,6 +41,9 @@ public class ContainerTest extends CircleTestBase {
 	@Test
 	public void backGoesBackOnePageAndAtTheRootClosesTheActivity() {
 		CircleLayout1ContainerActivity activity = start();
+		activity.showLoadingDialog();
+		assertTrue(activity.loadingDialog.isShowing());
+		activity.hideLoadingDialog();
 		click(activity.findViewById(R.id.comment_setting_Button));
 		assertFalse(activity.rootFragment.isRoot());
 		click(activity.findViewById(R.id.backButton_layout));
@@ -64,7 +67,7 @@ public class ContainerTest extends CircleTestBase {
 		click(again.dialog.findViewById(R.id.dialog_right_button));
 		Intent browser = shadowOf(again).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());
-		assertEquals("http://example.com/app.apk", browser.getDataString());
+		assertEquals("https://example.com/app.apk", browser.getDataString());
 		assertFalse(again.dialog.isShowing());
 	}
 

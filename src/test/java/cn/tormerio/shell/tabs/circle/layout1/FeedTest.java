@@ -42,10 +42,15 @@ public class FeedTest extends CircleTestBase {
 	public void rowsShowTheDistanceFromTheSavedLocationAndItsCity() {
 		setPref("cache.data", "UserLocationLatitude", "31.2304");
 		setPref("cache.data", "UserLocationLongitude", "121.4737");
-		AppsRefreshListView list = list(start());
+		CircleLayout1ContainerActivity activity = start();
+		AppsRefreshListView list = list(activity);
 		waitFor(() -> list.getCount() == 11);
 		assertTrue(rowText(list, 1), rowText(list, 1).matches(".* \\| 3\\d\\dm \\| Shanghai \\| 1 \\|"));
 		assertTrue(rowText(list, 2), rowText(list, 2).matches(".* \\| 16\\dkm \\| Shanghai \\| 0 \\|"));
+		// a search that fails keeps the city
+		CircleLayout1Fragment feed = (CircleLayout1Fragment) activity.getCurrentFragment();
+		feed.new MyMKSearchListener(feed).onGetAddrResult(null, 100);
+		assertEquals("Shanghai", AppsCommonUtils.city);
 	}
 
 	@Test

@@ -36,12 +36,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class UserHomeTest extends CircleTestBase {
 	static final File PICTURE = new File("stubs/pictures/h1.png");
 
-	/** A gallery that holds one picture. */
+	/** A gallery that holds one picture, and one entry with no file. */
 	public static class Gallery extends ContentProvider {
 		public boolean onCreate() { return true; }
 		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
 			MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
-			cursor.addRow(new Object[] {PICTURE.getAbsolutePath()});
+			cursor.addRow(new Object[] {"1".equals(uri.getLastPathSegment()) ? PICTURE.getAbsolutePath() : null});
 			return cursor;
 		}
 		public String getType(Uri uri) { return null; }
@@ -124,6 +124,10 @@ public class UserHomeTest extends CircleTestBase {
 		CircleLayout1ContainerActivity activity = openHome();
 		pick(activity, R.id.cicle_main_operation, R.id.photo_gallery, Activity.RESULT_CANCELED, null, false);
 		closeDialog(activity, R.string.photo_none);
+		Robolectric.setupContentProvider(Gallery.class, "gallery");
+		pick(activity, R.id.cicle_main_operation, R.id.photo_gallery, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery/2")), false);
+		closeDialog(activity, R.string.upload_failed);
 		pick(activity, R.id.cicle_main_people, R.id.photo_camera, Activity.RESULT_OK, null, false);
 		closeDialog(activity, R.string.photo_missing);
 		server.stop();
