@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
  * Reads values saved in SharedPreferences files.
  */
 public class AppsLocalConfig {
-	private static final int TYPE_BOOLEAN = 2;
-	private static final int TYPE_STRING = 5;
+	public static final int TYPE_BOOLEAN = 2;
+	public static final int TYPE_STRING = 5;
 
 	public static Object readConfig(Context context, String file, String key, Object def, int type) {
 		SharedPreferences preferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);

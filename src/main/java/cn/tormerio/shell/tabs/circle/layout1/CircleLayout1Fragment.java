@@ -189,7 +189,7 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
     public void onCreate(Bundle savedInstanceState) {
         context = (Context) getActivity();
 
-        openCache = (Boolean) AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, 2);
+        openCache = (Boolean) AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 
         //接收消息广播
         if (refreshReceiver == null) {
@@ -219,8 +219,8 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
         /*
          * 用户定位的经纬度是保存在cache.data里的
          */
-        userLatitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLatitude", "0", 5);
-        userLongitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLongitude", "0", 5);
+        userLatitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
+        userLongitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
 
         /*
          * 定义搜索，有定位时反查所在城市
@@ -381,7 +381,7 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
         Map<String, Object> postData = new HashMap<String, Object>();
         postData.put("customizetabId", this.fragmentInfo.getCustomizeTabId());
         postData.put("jsoncallback", "apps123callback");
-        String userId = (String) AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, 5);
+        String userId = (String) AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
 
         postData.put("memberId", userId);
 
@@ -464,7 +464,7 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
 
             if (openCache) {
                 if (openCache) {
-                    String userId = (String) AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, 5);
+                    String userId = (String) AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
 
                     cn.tormerio.base.database.AppsCacheDatabase.getInstance();
                     cacheData = cn.tormerio.base.database.AppsCacheDatabase.readMember(context, memberUrl, userId);
@@ -545,7 +545,7 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
             // path.
             if (url.equals(memberUrl)) { // 如果是获取用户
                 if (openCache) {
-                    String userId = (String) AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, 5);
+                    String userId = (String) AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
 
                     cn.tormerio.base.database.AppsCacheDatabase.getInstance();
 

@@ -67,12 +67,12 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends AppsNormalFragme
         }
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
-        params.put("memberId", AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, 5));
+        params.put("memberId", AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, AppsLocalConfig.TYPE_STRING));
         params.put("parentId", commentId == null ? "" : commentId);
         params.put("title", TextUtils.isEmpty(commentId) ? titleEdit.getText().toString() : "");
         params.put("comment", commentEdit.getText().toString());
-        params.put("latitude", AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLatitude", "0", 5));
-        params.put("longitude", AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLongitude", "0", 5));
+        params.put("latitude", AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING));
+        params.put("longitude", AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING));
         params.put("jsoncallback", "apps123callback");
         statusText.setVisibility(View.GONE);
         sendButton.setEnabled(false);

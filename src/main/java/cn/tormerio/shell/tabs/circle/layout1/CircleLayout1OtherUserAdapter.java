@@ -42,8 +42,8 @@ public final class CircleLayout1OtherUserAdapter extends BaseListAdapter {
         super(list, context);
         this.fragment = fragment;
         // 从缓存中取出用户位置信息
-        userLatitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLatitude", "0", 5);
-        userLongitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLongitude", "0", 5);
+        userLatitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
+        userLongitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 	public void onCreate(Bundle savedInstanceState) {
 		context = getActivity();
 		cacheEnabled = (Boolean) AppsLocalConfig.readConfig(context, "cache.data",
-				"OpenCache", false, 2);
+				"OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		resources = context.getResources();
 		comments = new ArrayList();
 		adapter = new CircleLayout1OtherUserAdapter(this, comments, context);

@@ -73,7 +73,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		context = getActivity();
-		cacheEnabled = (Boolean) AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, 2);
+		cacheEnabled = (Boolean) AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 		comments = new ArrayList();
 		adapter = new CircleLayout1UserHomeAdapter(this, comments, context);
 		server = AppsDataInfo.getInstance(context).getServer();
@@ -216,7 +216,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 		if (memberRequest == null) {
 			memberRequest = new AppsHttpRequest(getActivity());
 		}
-		memberId = (String) AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, 5);
+		memberId = (String) AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("customizetabId", fragmentInfo.getCustomizeTabId());
 		params.put("memberId", memberId);

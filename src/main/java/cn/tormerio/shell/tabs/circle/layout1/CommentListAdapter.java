@@ -32,8 +32,8 @@ public final class CommentListAdapter extends BaseListAdapter {
     public CommentListAdapter(CircleLayout1Fragment fragment, List list, Context context) {
         super(list, context);
         this.fragment = fragment;
-        userLatitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLatitude", "0", 5);
-        userLongitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLongitude", "0", 5);
+        userLatitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLatitude", "0", AppsLocalConfig.TYPE_STRING);
+        userLongitude = (String) AppsLocalConfig.readConfig(context, "cache.data", "UserLocationLongitude", "0", AppsLocalConfig.TYPE_STRING);
     }
 
     @Override

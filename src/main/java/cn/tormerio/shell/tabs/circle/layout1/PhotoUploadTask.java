@@ -24,7 +24,7 @@ final class PhotoUploadTask extends AsyncTask<Void, Void, String> {
     PhotoUploadTask(final CircleLayout1UserHomeFragment fragment, final String uploadTarget) {
         this.fragment = fragment;
         Context context = fragment.getActivity();
-        String memberId = (String) AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, 5);
+        String memberId = (String) AppsLocalConfig.readConfig(context, "loginFile", "memberId", null, AppsLocalConfig.TYPE_STRING);
         url = AppsDataInfo.getInstance(context).getServer() + "/Apps123/tabs_uploadMemberPhoto.action?customizetabId="
                 + encode(fragment.fragmentInfo.getCustomizeTabId()) + "&memberId=" + encode(memberId)
                 + "&type=" + encode(uploadTarget) + "&jsoncallback=apps123callback";
