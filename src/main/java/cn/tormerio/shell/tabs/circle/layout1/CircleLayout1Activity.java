@@ -121,13 +121,13 @@ public class CircleLayout1Activity extends AppsFragmentActivity
 					AppsDataInfo.getInstance(this).getSkinPath()
 							+ "/images/nav-blue-bg.png");
 			if (back != null) {
-				navigationBar.setBackgroundDrawable(new BitmapDrawable((back)));
+				navigationBar.setBackgroundDrawable(new BitmapDrawable(back));
 			}
 		} else {
 			back = ImageLoader.getInstance().loadBitmap(this,
 					"assets/projectinfo/www/homepage/navBar/" + navBack);
 			if (back != null) {
-				navigationBar.setBackgroundDrawable(new BitmapDrawable((back)));
+				navigationBar.setBackgroundDrawable(new BitmapDrawable(back));
 			}
 		}
 		Bitmap backImage = ImageLoader.getInstance().loadBitmap(

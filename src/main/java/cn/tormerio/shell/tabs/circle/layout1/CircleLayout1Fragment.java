@@ -143,8 +143,8 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
     }
 
     @Override
-    public void onClick(View MView) {
-        switch (MView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             // Both the operation control and the member avatar open the user's home page.
             case R.id.cicle_main_operation:
             case R.id.cicle_main_people://本地用户头像
@@ -187,7 +187,7 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        context = (Context) getActivity();
+        context = getActivity();
 
         openCache = (Boolean) AppsLocalConfig.readConfig(context, "cache.data", "OpenCache", false, AppsLocalConfig.TYPE_BOOLEAN);
 
@@ -247,13 +247,13 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View MView = inflater.inflate(R.layout.fragment_tabs_circle_layout1_view, container, false);// 整个圈子主界面
-        circleRelative = (RelativeLayout) MView.findViewById(R.id.circle_relative);
-        LayoutInflater inflater1 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);// 圈子列表
+        View view = inflater.inflate(R.layout.fragment_tabs_circle_layout1_view, container, false);// 整个圈子主界面
+        circleRelative = (RelativeLayout) view.findViewById(R.id.circle_relative);
+        LayoutInflater listInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);// 圈子列表
         layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         // ****************圈子列表********************
-        commentView = inflater1.inflate(R.layout.fragment_tabs_circle_layout1_comment_view, null);
+        commentView = listInflater.inflate(R.layout.fragment_tabs_circle_layout1_comment_view, null);
         circleRelative.addView(commentView, layoutParams);
         if (commentView != null) {
             commentListView = (AppsRefreshListView) commentView.findViewById(R.id.cicle_listView);
@@ -279,7 +279,7 @@ public class CircleLayout1Fragment extends AppsRootFragment implements
 
         progressDialog = new LoadingDialog(context, this);
 
-        return MView;
+        return view;
     }
 
     @Override

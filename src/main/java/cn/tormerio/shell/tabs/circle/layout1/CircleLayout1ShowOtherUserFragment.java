@@ -138,15 +138,12 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
 		params.put("current", String.valueOf(currentPage));
 		params.put("jsoncallback", "apps123callback");
-		StringBuffer urlString;
 		params.put("memberId", memberId);
-		urlString = (new StringBuffer()).append(server).append("/Apps123/tabs_getCircleComments.action");
-		commentsUrl = urlString.toString();
+		commentsUrl = new StringBuffer().append(server).append("/Apps123/tabs_getCircleComments.action").toString();
 		// Shows the dialog only if it is not already up, because a refresh or load-more can start
 		// while the member request's dialog is still showing.
 		if (loadingDialog != null && !loadingDialog.isShowing()) {
-			String str = ResourceUtil.getString(context, R.string.str_loading);
-			loadingDialog.show(str);
+			loadingDialog.show(ResourceUtil.getString(context, R.string.str_loading));
 		}
 		commentsRequest.post(this, commentsUrl, params);
 	}
@@ -183,10 +180,10 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 			} else
 			{
 				String message = context.getResources().getString(R.string.issue_can_not_comment);
-				ConfirmDialog mDialog = new ConfirmDialog(context, 1);
-				mDialog.show();
-				mDialog.setMessage(message);
-				mDialog.setOnButtonClickListener(new CommentDialogListener(this, mDialog));
+				ConfirmDialog dialog = new ConfirmDialog(context, 1);
+				dialog.show();
+				dialog.setMessage(message);
+				dialog.setOnButtonClickListener(new CommentDialogListener(this, dialog));
 			}
 			break;
 		default:
@@ -355,11 +352,9 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment imple
 			params.put("customizetabId", fragmentInfo.getCustomizeTabId());
 			params.put("jsoncallback", "apps123callback");
 			params.put("memberId", memberId);
-			StringBuffer urlString = (new StringBuffer()).append(server).append("/Apps123/tabs_getMember.action");
-			memberUrl = urlString.toString();
+			memberUrl = new StringBuffer().append(server).append("/Apps123/tabs_getMember.action").toString();
 			if (loadingDialog != null) {
-				String str = ResourceUtil.getString(context, R.string.str_loading);
-				loadingDialog.show(str);
+				loadingDialog.show(ResourceUtil.getString(context, R.string.str_loading));
 			}
 			memberRequest.post(this, memberUrl, params);
 		} else {

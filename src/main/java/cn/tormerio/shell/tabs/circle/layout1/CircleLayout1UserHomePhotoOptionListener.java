@@ -22,14 +22,14 @@ final class CircleLayout1UserHomePhotoOptionListener implements PhotoOptionDialo
     @Override
     public void onGalleryClick() {
         this.dialog.cancel();
-        final Intent intent1 = new Intent("android.intent.action.GET_CONTENT", null);
-        intent1.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        final Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 
         int reqCode = Integer.parseInt(this.fragment.getUniqueTag()) * 10 + 2;
         if (this.fragment.getActivity().getParent() == null) {
-            this.fragment.getActivity().startActivityForResult(intent1, reqCode);
+            this.fragment.getActivity().startActivityForResult(intent, reqCode);
         } else {
-            this.fragment.getActivity().getParent().startActivityForResult(intent1, reqCode);
+            this.fragment.getActivity().getParent().startActivityForResult(intent, reqCode);
         }
     }
 
